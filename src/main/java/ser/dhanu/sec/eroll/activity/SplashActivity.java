@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
     imageView2 = (TextView) findViewById(R.id.imageView2);
 
     if (Constants.isInternetAvailable(SplashActivity.this)) {
-      new FetJson().execute("https://sec.bihar.gov.in/Documents/JSON/PN.json");
+      new FetJson().execute(Constants.CONFIG_URL);
     } else {
       Toast.makeText(SplashActivity.this, "आप इंटरनेट कनेक्ट करने में असमर्थ हैं !!", Toast.LENGTH_LONG).show();
     }
@@ -167,6 +167,8 @@ public class SplashActivity extends BaseActivity {
       try {
         URL url = new URL(s);
         connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(CONNECTION_TIMEOUT);
+        connection.setReadTimeout(READ_TIMEOUT);
         InputStream inputStream = new BufferedInputStream(connection.getInputStream());
 
         return getPostList(inputStream);

@@ -383,10 +383,11 @@ public class FragmentPWD extends Fragment {
 
                         Elector e = new Elector();
 
-                        // The reply carries no district or block, so the current selection is
-                        // stamped onto each elector.
+                        // The reply carries no district, block or panchayat, so the current
+                        // selection is stamped onto each elector.
                         e.DistNo = DistNo;
                         e.BlockNo = BlockNo;
+                        e.PanchayatNo = PanchayatNo;
                         e.ElectorName = object.getString("Name");
                         e.RelativeName = object.getString("Father/Husband Name");
                         e.RelType = object.getString("RelationType");
