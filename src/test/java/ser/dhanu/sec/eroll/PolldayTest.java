@@ -12,9 +12,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import ser.dhanu.sec.eroll.fragment.FragmentHome;
 
 public class PolldayTest extends AppTestBase {
 
@@ -66,5 +73,36 @@ public class PolldayTest extends AppTestBase {
         click(R.id.btnSearchv1);
         assertTrue(toastIs("जिला चुनें !!"));
         assertNull(server.calls.get("GetPollDateByDetails"));
+    }
+
+    @Test
+    public void replyCutOffMidTagEndsTheSearchWithTheRowsRead() throws Exception {
+        HttpServer cut = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        cut.createContext("/", ex -> {
+            byte[] body = ("<NewDataSet><t DistNo=\"28\" BlockNo=\"387\" NominationStartDate=\"24.08.2021\" NominationEndDate=\"31.08.2021\""
+                    + " WithdrawalDate=\"06.09.2021\" PollingDate=\"24.09.2021\" CountingDate=\"26.09.2021\"/><").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        cut.start();
+        try {
+            SECApp.getSession().setURL("http://localhost:" + cut.getAddress().getPort() + "/");
+            click(R.id.btnSearch);
+            RecyclerView list = waitForRows(1);
+            assertEquals("प्रखंड : फुलवारीशरीफ", text(list, 0, R.id.tv_block));
+        } finally {
+            cut.stop(0);
+        }
+    }
+
+    @Test
+    public void leavingWhileThePhaseSearchRunsDropsItsResult() throws Exception {
+        main.findViewById(R.id.btnSearch).performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> true);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof FragmentHome);
     }
 }

@@ -94,7 +94,8 @@ public class SplashActivity extends BaseActivity {
       } else {
         try {
           // Every key is read with getString, which throws if the key is absent; then the
-          // remaining setters and the navigation below never run, and the splash stays open.
+          // remaining setters and the navigation below never run, and the catch ends the splash
+          // as a failed download does.
           JSONObject jsonObject = new JSONObject(json);
           SECApp.getSession().setEType(jsonObject.getString("EType"));
           SECApp.getSession().setEType(jsonObject.getString("EType"));
@@ -128,6 +129,7 @@ public class SplashActivity extends BaseActivity {
           }, 2000);
         } catch (JSONException jx) {
           jx.printStackTrace();
+          onPostExecute(null);
         }
       }
     }

@@ -105,10 +105,11 @@ public class AdapterListPollday extends RecyclerView.Adapter<RecyclerView.ViewHo
     if (holder instanceof OriginalViewHolder) {
       final OriginalViewHolder view = (OriginalViewHolder) holder;
       // A new random opaque colour is picked on every bind, so the circle changes colour when a
-      // row is rebound. The cast needs circleText's background to be a GradientDrawable.
+      // row is rebound. The cast needs circleText's background to be a GradientDrawable, mutated
+      // so that the colour stays on this row's circle and not on every row sharing its state.
       Random mRandom = new Random();
       int color = Color.argb(255, mRandom.nextInt(256), mRandom.nextInt(256), mRandom.nextInt(256));
-      ((GradientDrawable) view.circleText.getBackground()).setColor(color);
+      ((GradientDrawable) view.circleText.getBackground().mutate()).setColor(color);
 
       view.circleText.setAnimation(AnimationUtils.loadAnimation(ctx, R.anim.fade_transition_animation));
       view.lyt_parent.setAnimation(AnimationUtils.loadAnimation(ctx, R.anim.fade_scale_animation));
@@ -148,9 +149,10 @@ public class AdapterListPollday extends RecyclerView.Adapter<RecyclerView.ViewHo
       view.lyt_parent.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          // Clicks are ignored until a listener is set.
+          // Clicks are ignored until a listener is set. The row's current position is read at the
+          // click, as rows inserted above it since binding shift it.
           if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(v, items.get(position), position);
+            mOnItemClickListener.onItemClick(v, items.get(view.getAdapterPosition()), view.getAdapterPosition());
           }
         }
       });

@@ -423,7 +423,7 @@ public class FragmentBooth extends Fragment {
                 e.printStackTrace();
             }
             try {
-                xpp.setInput(new StringReader(rslt));
+                xpp.setInput(new StringReader(rslt == null ? "" : rslt));
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
@@ -446,18 +446,20 @@ public class FragmentBooth extends Fragment {
                             p.GRAM_PANCHAYAT_ID = GRAM_PANCHAYAT_ID;
                             p.GRAM_PANCHAYAT_EN = GRAM_PANCHAYAT_EN;
                             datamodel.add(p);
+                            cnt++;
                         } catch (Exception ex) {
 
                         }
-                        cnt++;
                     }
                 }
                 try {
                     eventType = xpp.next();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
             publishProgress(cnt);
@@ -515,7 +517,7 @@ public class FragmentBooth extends Fragment {
         protected String doInBackground(Integer... params) {
             datamodel = new ArrayList<>();
             String rslt = cws.GetPollingBooth(PanchayatNo, WardNo);
-            Log.d("rslt", rslt);
+            Log.d("rslt", String.valueOf(rslt));
             return rslt;
         }
 
@@ -553,7 +555,8 @@ public class FragmentBooth extends Fragment {
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(appCompatActivity));
 
                 } catch (Exception ex) {
-
+                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
+                    mRecyclerView.setAdapter(null);
                 }
             } else {
                 Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
@@ -604,7 +607,9 @@ public class FragmentBooth extends Fragment {
                     aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spnWard.setAdapter(aa);
                 } catch (Exception ex) {
-
+                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
+                    spnWard.setAdapter(null);
+                    WardNo = "";
                 }
             } else {
                 Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
@@ -634,7 +639,7 @@ public class FragmentBooth extends Fragment {
         protected String doInBackground(Integer... params) {
             datamodel = new ArrayList<>();
             String rslt = cws.getPanchayatXML(DistNo, BlockNo);
-            Log.d("res", rslt);
+            Log.d("res", String.valueOf(rslt));
             return rslt;
         }
 
@@ -658,7 +663,9 @@ public class FragmentBooth extends Fragment {
                     aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spnPanchayat.setAdapter(aa);
                 } catch (Exception ex) {
-
+                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
+                    spnPanchayat.setAdapter(null);
+                    PanchayatNo = "";
                 }
             } else {
                 Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();

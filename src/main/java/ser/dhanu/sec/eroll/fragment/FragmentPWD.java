@@ -32,7 +32,6 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -374,8 +373,8 @@ public class FragmentPWD extends Fragment {
 
             if (response != null) {
                 try {
-                    // A missing key makes getString throw. The catch then skips the rest, and the
-                    // adapter from the previous search stays on screen.
+                    // A missing key makes getString throw. The catch then skips the rest and
+                    // clears the previous search's results.
                     org.json.JSONArray jsonObject = new JSONArray(response);
 
                     for (int i = 0; i < jsonObject.length(); i++) {
@@ -412,7 +411,8 @@ public class FragmentPWD extends Fragment {
                     showEmp(adp);
 
                 } catch (Exception e) {
-
+                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
+                    mRecyclerView.setAdapter(null);
                 }
 
             } else {
@@ -479,7 +479,9 @@ public class FragmentPWD extends Fragment {
                     showEmp(adp);
 
                 } catch (Exception ex) {
-                    Log.d("error", Objects.requireNonNull(ex.getMessage()));
+                    Log.d("error", String.valueOf(ex.getMessage()));
+                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
+                    mRecyclerView.setAdapter(null);
                 }
 
             } else {
@@ -742,7 +744,7 @@ public class FragmentPWD extends Fragment {
                 e.printStackTrace();
             }
             try {
-                xpp.setInput(new StringReader(rslt));
+                xpp.setInput(new StringReader(rslt == null ? "" : rslt));
 
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
@@ -768,21 +770,21 @@ public class FragmentPWD extends Fragment {
                             p.GRAM_PANCHAYAT_EN = GRAM_PANCHAYAT_EN;
 
                             datamodel.add(p);
+                            cnt++;
 
                         } catch (Exception e) {
 
                         }
-
-                        // Counts every <t> tag, including ones whose attributes could not be read.
-                        cnt++;
                     }
                 }
                 try {
                     eventType = xpp.next();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
 
@@ -836,8 +838,8 @@ public class FragmentPWD extends Fragment {
     }
 
     /**
-     * The reply is read as a JSON array with UID as the ID and PanchayatNameHn as the label. Any
-     * parse error leaves the previous spinner list and PanchayatNo in place.
+     * The reply is read as a JSON array with UID as the ID and PanchayatNameHn as the label. A
+     * parse error clears the spinner list and PanchayatNo, as a failed call does.
      */
     private class getPanchayatAsync extends AsyncTask<Integer, Integer, String> {
 
@@ -893,7 +895,9 @@ public class FragmentPWD extends Fragment {
 
                     spnPanchayat.setAdapter(aa);
                 } catch (Exception e) {
-
+                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
+                    spnPanchayat.setAdapter(null);
+                    PanchayatNo = "";
                 }
 
             } else {
@@ -960,7 +964,9 @@ public class FragmentPWD extends Fragment {
                     spnWard.setAdapter(aa);
 
                 } catch (Exception e) {
-
+                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
+                    spnWard.setAdapter(null);
+                    WardNo = "";
                 }
 
             } else {
@@ -1105,7 +1111,7 @@ public class FragmentPWD extends Fragment {
                 e.printStackTrace();
             }
             try {
-                xpp.setInput(new StringReader(rslt));
+                xpp.setInput(new StringReader(rslt == null ? "" : rslt));
 
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
@@ -1152,22 +1158,21 @@ public class FragmentPWD extends Fragment {
                             e.Age = Age;
 
                             datamodel.add(e);
+                            cnt++;
 
                         } catch (Exception ex) {
 
                         }
-
-                        // Counted even when reading the attributes failed and nothing was added.
-                        // So "Not Found" appears only when no <t> element exists at all.
-                        cnt++;
                     }
                 }
                 try {
                     eventType = xpp.next();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
 
@@ -1238,7 +1243,7 @@ public class FragmentPWD extends Fragment {
                 e.printStackTrace();
             }
             try {
-                xpp.setInput(new StringReader(rslt));
+                xpp.setInput(new StringReader(rslt == null ? "" : rslt));
 
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
@@ -1296,20 +1301,21 @@ public class FragmentPWD extends Fragment {
                             e.Age = Age;
 
                             datamodel.add(e);
+                            cnt++;
 
                         } catch (Exception ex) {
                             Log.d("ex", "" + ex);
                         }
-
-                        cnt++;
                     }
                 }
                 try {
                     eventType = xpp.next();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
 

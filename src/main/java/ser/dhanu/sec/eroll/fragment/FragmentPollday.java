@@ -391,7 +391,7 @@ public class FragmentPollday extends Fragment {
             }
 
             try {
-                xpp.setInput(new StringReader(rslt));
+                xpp.setInput(new StringReader(rslt == null ? "" : rslt));
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
@@ -431,9 +431,9 @@ public class FragmentPollday extends Fragment {
                             e.Flag = "D";
                             e.Phase = Phase;
                             datamodel.add(e);
+                            cnt++;
                         } catch (Exception ex) {
                         }
-                        cnt++;
                     }
                 }
 
@@ -441,8 +441,10 @@ public class FragmentPollday extends Fragment {
                     eventType = xpp.next();
                 } catch (XmlPullParserException e1) {
                     e1.printStackTrace();
+                    break;
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    break;
                 }
             } // xml parser
 
@@ -459,6 +461,10 @@ public class FragmentPollday extends Fragment {
 
         protected void onProgressUpdate(Integer... progress) {
             SECApp.getInstance().progressOFF();
+            // The screen may have been left while the task ran; then there is nothing to show.
+            if (!isAdded()) {
+                return;
+            }
 
             if (progress[0] > 0) {
                 adp = new AdapterListPollday(requireContext(), datamodel );
@@ -500,7 +506,7 @@ public class FragmentPollday extends Fragment {
             }
 
             try {
-                xpp.setInput(new StringReader(rslt));
+                xpp.setInput(new StringReader(rslt == null ? "" : rslt));
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
@@ -538,10 +544,10 @@ public class FragmentPollday extends Fragment {
                             e.CountingDate = CountingDate;
                             e.Flag = "P";
                             datamodel.add(e);
+                            cnt++;
                         } catch (Exception ex) {
                             Log.d("ex",""+ex);
                         }
-                        cnt++;
                     }
                 }
 
@@ -549,8 +555,10 @@ public class FragmentPollday extends Fragment {
                     eventType = xpp.next();
                 } catch (XmlPullParserException e1) {
                     e1.printStackTrace();
+                    break;
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    break;
                 }
             } // xml parser
 
@@ -567,6 +575,10 @@ public class FragmentPollday extends Fragment {
 
         protected void onProgressUpdate(Integer... progress) {
             SECApp.getInstance().progressOFF();
+            // The screen may have been left while the task ran; then there is nothing to show.
+            if (!isAdded()) {
+                return;
+            }
 
             if (progress[0] > 0) {
                 adp = new AdapterListPollday(requireContext(), datamodel );
@@ -607,7 +619,7 @@ public class FragmentPollday extends Fragment {
             }
 
             try {
-                xpp.setInput(new StringReader(rslt));
+                xpp.setInput(new StringReader(rslt == null ? "" : rslt));
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
@@ -634,10 +646,10 @@ public class FragmentPollday extends Fragment {
                             p.GRAM_PANCHAYAT_ID = GRAM_PANCHAYAT_ID;
                             p.GRAM_PANCHAYAT_EN = GRAM_PANCHAYAT_EN;
                             datamodel.add(p);
+                            cnt++;
                         } catch (Exception ex) {
 
                         }
-                        cnt++;
                     }
                 }
 
@@ -645,8 +657,10 @@ public class FragmentPollday extends Fragment {
                     eventType = xpp.next();
                 } catch (XmlPullParserException e1) {
                     e1.printStackTrace();
+                    break;
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    break;
                 }
             } // xml parser
 
@@ -663,6 +677,10 @@ public class FragmentPollday extends Fragment {
 
         protected void onProgressUpdate(Integer... progress) {
             SECApp.getInstance().progressOFF();
+            // The screen may have been left while the task ran; then there is nothing to show.
+            if (!isAdded()) {
+                return;
+            }
 
             if (progress[0] > 0) {
                 ArrayList<TextValueString> wdItems = new ArrayList<TextValueString>();

@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -418,7 +417,7 @@ public class FragmentSearch extends Fragment {
                 e.printStackTrace();
             }
             try {
-                xpp.setInput(new StringReader(rslt));
+                xpp.setInput(new StringReader(rslt == null ? "" : rslt));
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
@@ -464,19 +463,19 @@ public class FragmentSearch extends Fragment {
                         e.Age = Age;
 
                         datamodel.add(e);
+                        cnt = cnt + 1;
                     } catch (Exception v) {
                         Log.d("ex", "" + v);
                     }
-                    // Counts every "t" tag, including ones whose attributes failed to read. A
-                    // count above zero can therefore come with fewer rows than the count.
-                    cnt = cnt + 1;
                 }
                 try {
                     eventType = xpp.next();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
             // Published once, after the whole reply is parsed, so onProgressUpdate sees the
@@ -500,7 +499,7 @@ public class FragmentSearch extends Fragment {
 
         /**
          * Hides the progress indicator, then shows the rows, or a "Not Found" toast when no "t"
-         * tag was seen.
+         * tag could be read.
          */
         protected void onProgressUpdate(Integer... progress) {
             SECApp.getInstance().progressOFF();
@@ -553,7 +552,7 @@ public class FragmentSearch extends Fragment {
                 e.printStackTrace();
             }
             try {
-                xpp.setInput(new StringReader(rslt));
+                xpp.setInput(new StringReader(rslt == null ? "" : rslt));
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
@@ -590,17 +589,19 @@ public class FragmentSearch extends Fragment {
                         e.Age = Age;
 
                         datamodel.add(e);
+                        cnt = cnt + 1;
                     } catch (Exception v) {
 
                     }
-                    cnt = cnt + 1;
                 }
                 try {
                     eventType = xpp.next();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
             publishProgress(cnt);
@@ -662,8 +663,8 @@ public class FragmentSearch extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             SECApp.getInstance().progressOFF();
-            // A null reply gives a toast. A reply that fails to parse is dropped silently and the
-            // previous results stay on screen.
+            // A null reply gives a toast. A reply that fails to parse gives the same toast and
+            // clears the previous results.
             if (response != null) {
                 try {
                     JSONArray jsonObject = new JSONArray(response);
@@ -679,7 +680,7 @@ public class FragmentSearch extends Fragment {
                         e.RelativeName = object.getString("Father/Husband Name");
                         e.RelType = object.getString("RelationType");
                         // JSON keys are case-sensitive; this reply is read with "SlNOInWard". A
-                        // missing key throws, ends the loop, and the list is not replaced.
+                        // missing key throws and ends the loop.
                         e.SerialNo = object.getString("SlNOInWard");
                         e.EpicNo = object.getString("EPIC No.");
                         e.Age = object.getString("AGE");
@@ -696,6 +697,8 @@ public class FragmentSearch extends Fragment {
                     mRecyclerView.setHasFixedSize(true);
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(appCompatActivity));
                 } catch (Exception e) {
+                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
+                    mRecyclerView.setAdapter(null);
                 }
             } else {
                 Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
@@ -724,7 +727,7 @@ public class FragmentSearch extends Fragment {
         protected String doInBackground(Integer... para) {
             datamodel = new ArrayList<>();
             String rslt = cws.SearchByDetails(DistNo, PanchayatNo, WardNo, Name, RelName, Gender);
-            Log.d("res", rslt);
+            Log.d("res", String.valueOf(rslt));
             return rslt;
         }
 
@@ -760,7 +763,9 @@ public class FragmentSearch extends Fragment {
                     mRecyclerView.setHasFixedSize(true);
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(appCompatActivity));
                 } catch (Exception v) {
-                    Log.d("error", Objects.requireNonNull(v.getMessage()));
+                    Log.d("error", String.valueOf(v.getMessage()));
+                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
+                    mRecyclerView.setAdapter(null);
                 }
             } else {
                 Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
@@ -821,10 +826,13 @@ public class FragmentSearch extends Fragment {
                             wdItems);
                     aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                    // A non-empty list selects its first ward and so sets WardNo. If the reply
-                    // fails to parse, the old ward list and WardNo stay in place.
+                    // A non-empty list selects its first ward and so sets WardNo. A reply that
+                    // fails to parse clears the list and WardNo, as a null reply does.
                     spnWard.setAdapter(aa);
                 } catch (Exception e) {
+                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
+                    spnWard.setAdapter(null);
+                    WardNo = "";
                 }
             } else {
                 // Clearing WardNo makes both search buttons stop at the ward check until a ward
@@ -857,7 +865,7 @@ public class FragmentSearch extends Fragment {
         protected String doInBackground(Integer... para) {
             datamodel = new ArrayList<>();
             String rslt = cws.getPanchayatXML(DistNo, BlockNo);
-            Log.d("res", rslt);
+            Log.d("res", String.valueOf(rslt));
             return rslt;
         }
 
@@ -896,6 +904,9 @@ public class FragmentSearch extends Fragment {
                     // for that panchayat.
                     spnPanchayat.setAdapter(aa);
                 } catch (Exception e) {
+                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
+                    spnPanchayat.setAdapter(null);
+                    PanchayatNo = "";
                 }
             } else {
                 Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
@@ -942,7 +953,7 @@ public class FragmentSearch extends Fragment {
                 e.printStackTrace();
             }
             try {
-                xpp.setInput(new StringReader(rslt));
+                xpp.setInput(new StringReader(rslt == null ? "" : rslt));
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
@@ -966,19 +977,19 @@ public class FragmentSearch extends Fragment {
                         p.GRAM_PANCHAYAT_EN = GRAM_PANCHAYAT_EN;
 
                         datamodel.add(p);
+                        cnt = cnt + 1;
                     } catch (Exception v) {
 
                     }
-                    // Counts tags even when their attributes failed to read, as in the elector
-                    // parsers.
-                    cnt = cnt + 1;
                 }
                 try {
                     eventType = xpp.next();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
             publishProgress(cnt);
