@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -58,6 +60,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits until no task runs or waits and the main looper has nothing due, so no reply is still to come. */
+    protected static void settle() throws InterruptedException {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     protected static boolean toastIs(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
@@ -82,7 +90,7 @@ public abstract class AppTestBase {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).toString().equals(text)) {
                 spinner.setSelection(i);
-                waitFor(() -> true);
+                settle();
                 return;
             }
         }
