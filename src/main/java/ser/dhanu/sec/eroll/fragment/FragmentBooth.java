@@ -607,9 +607,7 @@ public class FragmentBooth extends Fragment {
                     aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spnWard.setAdapter(aa);
                 } catch (Exception ex) {
-                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
-                    spnWard.setAdapter(null);
-                    WardNo = "";
+                    onPostExecute(null);
                 }
             } else {
                 Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
@@ -663,9 +661,7 @@ public class FragmentBooth extends Fragment {
                     aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spnPanchayat.setAdapter(aa);
                 } catch (Exception ex) {
-                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
-                    spnPanchayat.setAdapter(null);
-                    PanchayatNo = "";
+                    onPostExecute(null);
                 }
             } else {
                 Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();

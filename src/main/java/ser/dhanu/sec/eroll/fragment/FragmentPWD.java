@@ -895,9 +895,7 @@ public class FragmentPWD extends Fragment {
 
                     spnPanchayat.setAdapter(aa);
                 } catch (Exception e) {
-                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
-                    spnPanchayat.setAdapter(null);
-                    PanchayatNo = "";
+                    onPostExecute(null);
                 }
 
             } else {
@@ -964,9 +962,7 @@ public class FragmentPWD extends Fragment {
                     spnWard.setAdapter(aa);
 
                 } catch (Exception e) {
-                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
-                    spnWard.setAdapter(null);
-                    WardNo = "";
+                    onPostExecute(null);
                 }
 
             } else {

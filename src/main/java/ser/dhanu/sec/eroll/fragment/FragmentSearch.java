@@ -830,9 +830,7 @@ public class FragmentSearch extends Fragment {
                     // fails to parse clears the list and WardNo, as a null reply does.
                     spnWard.setAdapter(aa);
                 } catch (Exception e) {
-                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
-                    spnWard.setAdapter(null);
-                    WardNo = "";
+                    onPostExecute(null);
                 }
             } else {
                 // Clearing WardNo makes both search buttons stop at the ward check until a ward
@@ -904,9 +902,7 @@ public class FragmentSearch extends Fragment {
                     // for that panchayat.
                     spnPanchayat.setAdapter(aa);
                 } catch (Exception e) {
-                    Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
-                    spnPanchayat.setAdapter(null);
-                    PanchayatNo = "";
+                    onPostExecute(null);
                 }
             } else {
                 Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
