@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
     setContentView(R.layout.activity_splash);
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     changeStatusBarColor();
-    imageView2 = (TextView) findViewById(R.id.imageView2);
+    imageView2 = findViewById(R.id.imageView2);
 
     if (Constants.isInternetAvailable(SplashActivity.this)) {
       new FetJson().execute(Constants.CONFIG_URL);

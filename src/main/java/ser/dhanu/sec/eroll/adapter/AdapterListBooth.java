@@ -25,13 +25,13 @@ public class AdapterListBooth extends RecyclerView.Adapter<AdapterListBooth.View
 
         public ViewHolder(View v) {
             super(v);
-            tv_booth = (TextView) v.findViewById(R.id.tv_booth);
-            tv_village = (TextView) v.findViewById(R.id.tv_village);
-            tv_ward = (TextView) v.findViewById(R.id.tv_ward);
-            tv_block = (TextView) v.findViewById(R.id.tv_block);
-            tv_police = (TextView) v.findViewById(R.id.tv_police);
-            tv_post = (TextView) v.findViewById(R.id.tv_post);
-            tv_pin = (TextView) v.findViewById(R.id.tv_pin);
+            tv_booth = v.findViewById(R.id.tv_booth);
+            tv_village = v.findViewById(R.id.tv_village);
+            tv_ward = v.findViewById(R.id.tv_ward);
+            tv_block = v.findViewById(R.id.tv_block);
+            tv_police = v.findViewById(R.id.tv_police);
+            tv_post = v.findViewById(R.id.tv_post);
+            tv_pin = v.findViewById(R.id.tv_pin);
         }
     }
 

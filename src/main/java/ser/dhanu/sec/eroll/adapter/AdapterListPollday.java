@@ -49,7 +49,7 @@ public class AdapterListPollday extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public SectionViewHolder(View v) {
       super(v);
-      title_section = (TextView) v.findViewById(R.id.title_section);
+      title_section = v.findViewById(R.id.title_section);
     }
   }
 
@@ -61,18 +61,18 @@ public class AdapterListPollday extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public OriginalViewHolder(View v) {
       super(v);
-      img_user = (ImageView) v.findViewById(R.id.img_user);
-      tv_phase = (TextView) v.findViewById(R.id.tv_phase);
-      tv_dist = (TextView) v.findViewById(R.id.tv_dist);
-      tv_block = (TextView) v.findViewById(R.id.tv_block);
-      tv_panchayat = (TextView) v.findViewById(R.id.tv_panchayat);
-      tv_nomination_s_date = (TextView) v.findViewById(R.id.tv_nomination_s_date);
-      tv_nomination_e_date = (TextView) v.findViewById(R.id.tv_nomination_e_date);
-      tv_withdrawal_date = (TextView) v.findViewById(R.id.tv_withdrawal_date);
-      tv_poll_date = (TextView) v.findViewById(R.id.tv_poll_date);
-      tv_counting_date = (TextView) v.findViewById(R.id.tv_counting_date);
-      circleText = (TextView) v.findViewById(R.id.circleText);
-      lyt_parent = (View) v.findViewById(R.id.card_view);
+      img_user = v.findViewById(R.id.img_user);
+      tv_phase = v.findViewById(R.id.tv_phase);
+      tv_dist = v.findViewById(R.id.tv_dist);
+      tv_block = v.findViewById(R.id.tv_block);
+      tv_panchayat = v.findViewById(R.id.tv_panchayat);
+      tv_nomination_s_date = v.findViewById(R.id.tv_nomination_s_date);
+      tv_nomination_e_date = v.findViewById(R.id.tv_nomination_e_date);
+      tv_withdrawal_date = v.findViewById(R.id.tv_withdrawal_date);
+      tv_poll_date = v.findViewById(R.id.tv_poll_date);
+      tv_counting_date = v.findViewById(R.id.tv_counting_date);
+      circleText = v.findViewById(R.id.circleText);
+      lyt_parent = v.findViewById(R.id.card_view);
     }
   }
 

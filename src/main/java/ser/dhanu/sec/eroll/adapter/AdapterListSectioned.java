@@ -39,13 +39,13 @@ public class AdapterListSectioned extends RecyclerView.Adapter<RecyclerView.View
 
         public OriginalViewHolder(View v) {
             super(v);
-            tv_name = (TextView) v.findViewById(R.id.tv_name);
-            tv_relative = (TextView) v.findViewById(R.id.tv_relative);
-            tv_epic = (TextView) v.findViewById(R.id.tv_epic);
-            tv_age = (TextView) v.findViewById(R.id.tv_age);
-            tv_ward = (TextView) v.findViewById(R.id.tv_ward);
-            tv_serial = (TextView) v.findViewById(R.id.tv_serial);
-            lyt_parent = (View) v.findViewById(R.id.card_view);
+            tv_name = v.findViewById(R.id.tv_name);
+            tv_relative = v.findViewById(R.id.tv_relative);
+            tv_epic = v.findViewById(R.id.tv_epic);
+            tv_age = v.findViewById(R.id.tv_age);
+            tv_ward = v.findViewById(R.id.tv_ward);
+            tv_serial = v.findViewById(R.id.tv_serial);
+            lyt_parent = v.findViewById(R.id.card_view);
         }
     }
 

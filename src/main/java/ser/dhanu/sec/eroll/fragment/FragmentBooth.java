@@ -85,21 +85,21 @@ public class FragmentBooth extends Fragment {
 
         appCompatActivity = (AppCompatActivity) getActivity();
 
-        spnDist = (Spinner) view.findViewById(R.id.spnDist);
-        spnBlock = (Spinner) view.findViewById(R.id.spnBlock);
-        spnPanchayat = (Spinner) view.findViewById(R.id.spnPanchayat);
-        spnWard = (Spinner) view.findViewById(R.id.spnWard);
-        spnPhase = (Spinner) view.findViewById(R.id.spnPhase);
+        spnDist = view.findViewById(R.id.spnDist);
+        spnBlock = view.findViewById(R.id.spnBlock);
+        spnPanchayat = view.findViewById(R.id.spnPanchayat);
+        spnWard = view.findViewById(R.id.spnWard);
+        spnPhase = view.findViewById(R.id.spnPhase);
 
-        btnSearchByEpic = (Button) view.findViewById(R.id.btnSearch);
+        btnSearchByEpic = view.findViewById(R.id.btnSearch);
 
-        btnSearchByName = (Button) view.findViewById(R.id.btnSearchv1);
+        btnSearchByName = view.findViewById(R.id.btnSearchv1);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.cardList);
-        _rgSearchType = (RadioGroup) view.findViewById(R.id.rgSearchTypes);
+        mRecyclerView = view.findViewById(R.id.cardList);
+        _rgSearchType = view.findViewById(R.id.rgSearchTypes);
 
-        cardviewByEpic = (LinearLayout) view.findViewById(R.id.cardviewByEpic);
-        cardviewByName = (LinearLayout) view.findViewById(R.id.cardviewByName);
+        cardviewByEpic = view.findViewById(R.id.cardviewByEpic);
+        cardviewByName = view.findViewById(R.id.cardviewByName);
 
         bottom_sheet = view.findViewById(R.id.bottom_sheet);
         mBehavior = BottomSheetBehavior.from(bottom_sheet);
@@ -309,20 +309,20 @@ public class FragmentBooth extends Fragment {
             mBehavior.setState(mBehavior.STATE_COLLAPSED);
         }
         View view = getLayoutInflater().inflate(R.layout.bottomsheet_pwd, null);
-        input_layout_mobileNo = (TextInputLayout) view.findViewById(R.id.input_layout_mobileNo);
-        input_layout_otp = (TextInputLayout) view.findViewById(R.id.input_layout_otp);
+        input_layout_mobileNo = view.findViewById(R.id.input_layout_mobileNo);
+        input_layout_otp = view.findViewById(R.id.input_layout_otp);
 
-        input_mobileNo = (EditText) view.findViewById(R.id.input_mobileNo);
-        input_otp = (EditText) view.findViewById(R.id.input_otp);
+        input_mobileNo = view.findViewById(R.id.input_mobileNo);
+        input_otp = view.findViewById(R.id.input_otp);
 
-        llPwd = (LinearLayout) view.findViewById(R.id.llPwd);
-        llOtp = (LinearLayout) view.findViewById(R.id.llOtp);
+        llPwd = view.findViewById(R.id.llPwd);
+        llOtp = view.findViewById(R.id.llOtp);
 
-        rbPwdY = (RadioButton) view.findViewById(R.id.rbHindi);
+        rbPwdY = view.findViewById(R.id.rbHindi);
 
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        btnOtp = (Button) view.findViewById(R.id.btnOtp);
-        btnOtpVerify = (Button) view.findViewById(R.id.btnOtpVerify);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        btnOtp = view.findViewById(R.id.btnOtp);
+        btnOtpVerify = view.findViewById(R.id.btnOtpVerify);
 
         (view.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ public class FragmentCandidate extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_candidate, null, false);
         ((MainActivity) getActivity()).setupToolbar(R.id.toolbar, Constants.Title, R.color.colorPink, R.color.colorWhiteTrans, R.drawable.ic_burger);
-        WebView webView = (WebView) v.findViewById(R.id.webView);
+        WebView webView = v.findViewById(R.id.webView);
         webView.loadUrl(Constants.url);
         return v;
     }

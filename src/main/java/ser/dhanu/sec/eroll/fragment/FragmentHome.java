@@ -47,14 +47,14 @@ public class FragmentHome extends Fragment {
 
         appCompatActivity = (AppCompatActivity) getActivity();
 
-        rlSearch = (LinearLayout) v.findViewById(R.id.rlSearch);
-        rlWheelchair = (LinearLayout) v.findViewById(R.id.rlWheelchair);
-        rlPollday = (LinearLayout) v.findViewById(R.id.rlPollday);
-        rlBooth = (LinearLayout) v.findViewById(R.id.rlBooth);
-        rlNCandidate = (LinearLayout) v.findViewById(R.id.rlNCandidate);
-        rlCcandidate = (LinearLayout) v.findViewById(R.id.rlCcandidate);
-        tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-        tvSubTitle= (TextView) v.findViewById(R.id.tvSubTitle);
+        rlSearch = v.findViewById(R.id.rlSearch);
+        rlWheelchair = v.findViewById(R.id.rlWheelchair);
+        rlPollday = v.findViewById(R.id.rlPollday);
+        rlBooth = v.findViewById(R.id.rlBooth);
+        rlNCandidate = v.findViewById(R.id.rlNCandidate);
+        rlCcandidate = v.findViewById(R.id.rlCcandidate);
+        tvTitle = v.findViewById(R.id.tvTitle);
+        tvSubTitle= v.findViewById(R.id.tvSubTitle);
 
         rlSearch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,16 +75,16 @@ public class FragmentPollday extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_pollday, null, false);
         ((MainActivity) getActivity()).setupToolbar(R.id.toolbar, Constants.Title, R.color.colorPink, R.color.colorWhiteTrans, R.drawable.ic_burger);
-        spnDist = (Spinner) view.findViewById(R.id.spnDist);
-        spnBlock = (Spinner) view.findViewById(R.id.spnBlock);
-        spnPanchayat = (Spinner) view.findViewById(R.id.spnPanchayat);
-        spnPhase = (Spinner) view.findViewById(R.id.spnPhase);
-        btnSearchByEpic = (Button) view.findViewById(R.id.btnSearch);
-        btnSearchByName = (Button) view.findViewById(R.id.btnSearchv1);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.cardList);
-        _rgSearchType = (RadioGroup) view.findViewById(R.id.rgSearchTypes);
-        cardviewByEpic = (LinearLayout) view.findViewById(R.id.cardviewByEpic);
-        cardviewByName = (LinearLayout) view.findViewById(R.id.cardviewByName);
+        spnDist = view.findViewById(R.id.spnDist);
+        spnBlock = view.findViewById(R.id.spnBlock);
+        spnPanchayat = view.findViewById(R.id.spnPanchayat);
+        spnPhase = view.findViewById(R.id.spnPhase);
+        btnSearchByEpic = view.findViewById(R.id.btnSearch);
+        btnSearchByName = view.findViewById(R.id.btnSearchv1);
+        mRecyclerView = view.findViewById(R.id.cardList);
+        _rgSearchType = view.findViewById(R.id.rgSearchTypes);
+        cardviewByEpic = view.findViewById(R.id.cardviewByEpic);
+        cardviewByName = view.findViewById(R.id.cardviewByName);
         bottom_sheet = view.findViewById(R.id.bottom_sheet);
         mBehavior = BottomSheetBehavior.from(bottom_sheet);
 
@@ -273,16 +273,16 @@ public class FragmentPollday extends Fragment {
         }
         View view = getLayoutInflater().inflate(R.layout.bottomsheet_pwd, null);
 
-        input_layout_mobileNo = (TextInputLayout) view.findViewById(R.id.input_layout_mobileNo);
-        input_layout_otp = (TextInputLayout) view.findViewById(R.id.input_layout_otp);
-        input_mobileNo = (EditText) view.findViewById(R.id.input_mobileNo);
-        input_otp = (EditText) view.findViewById(R.id.input_otp);
-        llPwd=(LinearLayout)view.findViewById(R.id.llPwd);
-        llOtp=(LinearLayout)view.findViewById(R.id.llOtp);
-        rbPwdY=(RadioButton) view.findViewById(R.id.rbHindi);
-        btnSubmit=(Button) view.findViewById(R.id.btnSubmit);
-        btnOtp=(Button) view.findViewById(R.id.btnOtp);
-        btnOtpVerify=(Button) view.findViewById(R.id.btnOtpVerify);
+        input_layout_mobileNo = view.findViewById(R.id.input_layout_mobileNo);
+        input_layout_otp = view.findViewById(R.id.input_layout_otp);
+        input_mobileNo = view.findViewById(R.id.input_mobileNo);
+        input_otp = view.findViewById(R.id.input_otp);
+        llPwd=view.findViewById(R.id.llPwd);
+        llOtp=view.findViewById(R.id.llOtp);
+        rbPwdY=view.findViewById(R.id.rbHindi);
+        btnSubmit=view.findViewById(R.id.btnSubmit);
+        btnOtp=view.findViewById(R.id.btnOtp);
+        btnOtpVerify=view.findViewById(R.id.btnOtpVerify);
 
         view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override

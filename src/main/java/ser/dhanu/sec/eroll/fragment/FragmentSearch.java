@@ -84,36 +84,36 @@ public class FragmentSearch extends Fragment {
         ((MainActivity) getActivity()).setupToolbar(R.id.toolbar, Constants.Title, R.color.colorPink, R.color.colorWhiteTrans, R.drawable.ic_burger);
         appCompatActivity = (AppCompatActivity) getActivity();
 
-        spnDist = (Spinner) view.findViewById(R.id.spnDist);
-        spnBlock = (Spinner) view.findViewById(R.id.spnBlock);
-        spnPanchayat = (Spinner) view.findViewById(R.id.spnPanchayat);
-        spnWard = (Spinner) view.findViewById(R.id.spnWard);
+        spnDist = view.findViewById(R.id.spnDist);
+        spnBlock = view.findViewById(R.id.spnBlock);
+        spnPanchayat = view.findViewById(R.id.spnPanchayat);
+        spnWard = view.findViewById(R.id.spnWard);
 
-        btnSearchByEpic = (Button) view.findViewById(R.id.btnSearch);
-        btnSearchByName = (Button) view.findViewById(R.id.btnSearchv1);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.cardList);
-        btnPrint = (Button) view.findViewById(R.id.btnPrint);
-        input_layout_epicNo = (TextInputLayout) view.findViewById(R.id.input_layout_epicNo);
-        input_layout_eName = (TextInputLayout) view.findViewById(R.id.input_layout_eName);
-        input_layout_eRName = (TextInputLayout) view.findViewById(R.id.input_layout_eRName);
-        input_epicNo = (EditText) view.findViewById(R.id.input_epicNo);
-        input_eName = (EditText) view.findViewById(R.id.input_eName);
-        input_eRName = (EditText) view.findViewById(R.id.input_eRName);
-        _txtName = (TextView) view.findViewById(R.id.txtName);
-        _txtFName = (TextView) view.findViewById(R.id.txtFName);
-        _txtSex = (TextView) view.findViewById(R.id.txtSex);
-        _txtEpicNo = (TextView) view.findViewById(R.id.txtEpicNo);
-        _txtAcNo = (TextView) view.findViewById(R.id.txtAcNo);
-        _txtPartNo = (TextView) view.findViewById(R.id.txtPartNo);
-        _txtSerialNo = (TextView) view.findViewById(R.id.txtSerialNo);
-        _txtAge = (TextView) view.findViewById(R.id.txtAge);
-        coordinatorLayout = (LinearLayout) view.findViewById(R.id.rootLayout);
+        btnSearchByEpic = view.findViewById(R.id.btnSearch);
+        btnSearchByName = view.findViewById(R.id.btnSearchv1);
+        mRecyclerView = view.findViewById(R.id.cardList);
+        btnPrint = view.findViewById(R.id.btnPrint);
+        input_layout_epicNo = view.findViewById(R.id.input_layout_epicNo);
+        input_layout_eName = view.findViewById(R.id.input_layout_eName);
+        input_layout_eRName = view.findViewById(R.id.input_layout_eRName);
+        input_epicNo = view.findViewById(R.id.input_epicNo);
+        input_eName = view.findViewById(R.id.input_eName);
+        input_eRName = view.findViewById(R.id.input_eRName);
+        _txtName = view.findViewById(R.id.txtName);
+        _txtFName = view.findViewById(R.id.txtFName);
+        _txtSex = view.findViewById(R.id.txtSex);
+        _txtEpicNo = view.findViewById(R.id.txtEpicNo);
+        _txtAcNo = view.findViewById(R.id.txtAcNo);
+        _txtPartNo = view.findViewById(R.id.txtPartNo);
+        _txtSerialNo = view.findViewById(R.id.txtSerialNo);
+        _txtAge = view.findViewById(R.id.txtAge);
+        coordinatorLayout = view.findViewById(R.id.rootLayout);
 
-        _rgSearchType = (RadioGroup) view.findViewById(R.id.rgSearchTypes);
-        _rbGender = (RadioGroup) view.findViewById(R.id.rgGender);
-        cardView = (LinearLayout) view.findViewById(R.id.cardview);
-        cardviewByEpic = (LinearLayout) view.findViewById(R.id.cardviewByEpic);
-        cardviewByName = (LinearLayout) view.findViewById(R.id.cardviewByName);
+        _rgSearchType = view.findViewById(R.id.rgSearchTypes);
+        _rbGender = view.findViewById(R.id.rgGender);
+        cardView = view.findViewById(R.id.cardview);
+        cardviewByEpic = view.findViewById(R.id.cardviewByEpic);
+        cardviewByName = view.findViewById(R.id.cardviewByName);
 
         _rgSearchType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
