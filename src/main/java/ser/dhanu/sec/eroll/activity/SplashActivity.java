@@ -98,7 +98,6 @@ public class SplashActivity extends BaseActivity {
           // as a failed download does.
           JSONObject jsonObject = new JSONObject(json);
           SECApp.getSession().setEType(jsonObject.getString("EType"));
-          SECApp.getSession().setEType(jsonObject.getString("EType"));
           SECApp.getSession().setURL(jsonObject.getString("URL"));
           SECApp.getSession().setHeader(jsonObject.getString("Header"));
           SECApp.getSession().setSubHeader(jsonObject.getString("SubHeader"));

@@ -156,8 +156,6 @@ public class AdapterListPollday extends RecyclerView.Adapter<RecyclerView.ViewHo
           }
         }
       });
-    } else {
-      SectionViewHolder holder1 = (SectionViewHolder) holder;
     }
 
   }

@@ -305,8 +305,8 @@ public class FragmentBooth extends Fragment {
     }
 
     private void showPWDBottomSheetDialog(final Pollday obj) {
-        if (mBehavior.getState() == mBehavior.STATE_EXPANDED) {
-            mBehavior.setState(mBehavior.STATE_COLLAPSED);
+        if (mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         View view = getLayoutInflater().inflate(R.layout.bottomsheet_pwd, null);
         input_layout_mobileNo = view.findViewById(R.id.input_layout_mobileNo);
@@ -324,7 +324,7 @@ public class FragmentBooth extends Fragment {
         btnOtp = view.findViewById(R.id.btnOtp);
         btnOtpVerify = view.findViewById(R.id.btnOtpVerify);
 
-        (view.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBottomSheetDialog.dismiss();
@@ -363,7 +363,7 @@ public class FragmentBooth extends Fragment {
             }
         });
 
-        (view.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBottomSheetDialog.dismiss();

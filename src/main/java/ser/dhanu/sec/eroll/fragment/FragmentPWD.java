@@ -375,10 +375,10 @@ public class FragmentPWD extends Fragment {
                 try {
                     // A missing key makes getString throw. The catch then skips the rest and
                     // clears the previous search's results.
-                    org.json.JSONArray jsonObject = new JSONArray(response);
+                    JSONArray jsonObject = new JSONArray(response);
 
                     for (int i = 0; i < jsonObject.length(); i++) {
-                        org.json.JSONObject object = jsonObject.getJSONObject(i);
+                        JSONObject object = jsonObject.getJSONObject(i);
 
                         Elector e = new Elector();
 
@@ -454,10 +454,10 @@ public class FragmentPWD extends Fragment {
 
             if (response != null) {
                 try {
-                    org.json.JSONArray jsonObject = new JSONArray(response);
+                    JSONArray jsonObject = new JSONArray(response);
 
                     for (int i = 0; i < jsonObject.length(); i++) {
-                        org.json.JSONObject object = jsonObject.getJSONObject(i);
+                        JSONObject object = jsonObject.getJSONObject(i);
                         Elector e = new Elector();
                         e.DistNo = DistNo;
                         e.BlockNo = BlockNo;
@@ -874,10 +874,10 @@ public class FragmentPWD extends Fragment {
                 try {
                     ArrayList<TextValueString> wdItems = new ArrayList<TextValueString>();
 
-                    org.json.JSONArray jsonObject = new JSONArray(response);
+                    JSONArray jsonObject = new JSONArray(response);
 
                     for (int i = 0; i < jsonObject.length(); i++) {
-                        org.json.JSONObject object = jsonObject.getJSONObject(i);
+                        JSONObject object = jsonObject.getJSONObject(i);
 
                         Panchayat p = new Panchayat();
 
@@ -940,13 +940,13 @@ public class FragmentPWD extends Fragment {
                 try {
                     ArrayList<TextValueString> wdItems = new ArrayList<TextValueString>();
 
-                    org.json.JSONArray jsonObject = new JSONArray(response);
+                    JSONArray jsonObject = new JSONArray(response);
 
                     // Walks the array backwards and inserts each item at the front, so the spinner
                     // keeps the server's order. For example, [1, 2, 3] becomes [3], then [2, 3],
                     // then [1, 2, 3].
                     for (int i = jsonObject.length() - 1; i >= 0; i--) {
-                        org.json.JSONObject object = jsonObject.getJSONObject(i);
+                        JSONObject object = jsonObject.getJSONObject(i);
 
                         Panchayat p = new Panchayat();
 

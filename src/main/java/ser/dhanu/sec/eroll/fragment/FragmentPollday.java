@@ -685,8 +685,7 @@ public class FragmentPollday extends Fragment {
             if (progress[0] > 0) {
                 ArrayList<TextValueString> wdItems = new ArrayList<TextValueString>();
                 for(int i=0; i < datamodel.size(); i++ ){
-                    Panchayat p;
-                    p = datamodel.get(i);
+                    Panchayat p = datamodel.get(i);
                     String PanchayatID = p.GRAM_PANCHAYAT_ID;
                     String PanchayatName = p.GRAM_PANCHAYAT_EN;
 

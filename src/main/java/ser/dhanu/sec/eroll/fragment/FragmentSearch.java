@@ -119,11 +119,10 @@ public class FragmentSearch extends Fragment {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int indx = 0;
                 // Acts on the position of the checked button in the group, not its id, so
                 // reordering the buttons in the layout swaps the behaviour. When nothing is
                 // checked the id is -1, the lookup gives -1 and no case runs.
-                indx = group.indexOfChild(view.findViewById(checkedId));
+                int indx = group.indexOfChild(view.findViewById(checkedId));
                 switch (indx) {
                     case 0:
                         cardviewByEpic.setVisibility(View.VISIBLE);
@@ -150,10 +149,9 @@ public class FragmentSearch extends Fragment {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int indx = 0;
                 // First button maps to "M" and second to "F". Any other position leaves Gender
                 // unchanged.
-                indx = group.indexOfChild(view.findViewById(checkedId));
+                int indx = group.indexOfChild(view.findViewById(checkedId));
                 switch (indx) {
                     case 0:
                         Gender = "M";

@@ -10,10 +10,7 @@ import android.util.Log;
  */
 public class SessionManager {
 
-    /**
-     * 0 is the value of Context.MODE_PRIVATE, so the file belongs to this app's user ID.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     /**
      * Renaming PREF_NAME or any stored KEY_ constant leaves earlier values under the old name. The
      * getters then return "" until the value is written again.
