@@ -30,7 +30,7 @@ import ser.dhanu.sec.eroll.utils.Constants;
  * without connectivity it only shows a toast and stays here.
  */
 public class SplashActivity extends BaseActivity {
-  private TextView imageView2;
+  private TextView tvHeader;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -38,10 +38,10 @@ public class SplashActivity extends BaseActivity {
     setContentView(R.layout.activity_splash);
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     changeStatusBarColor();
-    imageView2 = findViewById(R.id.imageView2);
+    tvHeader = findViewById(R.id.imageView2);
 
     if (Constants.isInternetAvailable(SplashActivity.this)) {
-      new FetJson().execute(Constants.CONFIG_URL);
+      new FetchJson().execute(Constants.CONFIG_URL);
     } else {
       Toast.makeText(SplashActivity.this, "आप इंटरनेट कनेक्ट करने में असमर्थ हैं !!", Toast.LENGTH_LONG).show();
     }
@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
   }
 
   private void header() {
-    imageView2.setText(SECApp.getSession().getHeader());
+    tvHeader.setText(SECApp.getSession().getHeader());
 
   }
 
@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
   /**
    * Downloads the config; the result is null when the URL is malformed or any IO error occurs.
    */
-  private class FetJson extends AsyncTask<String, Void, String> {
+  private class FetchJson extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPreExecute() {

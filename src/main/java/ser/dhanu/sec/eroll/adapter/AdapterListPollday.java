@@ -189,8 +189,8 @@ public class AdapterListPollday extends RecyclerView.Adapter<RecyclerView.ViewHo
    * Position must be between 0 and the current size, or the list throws. Only the new row is
    * announced to the view.
    */
-  public void insertItem(int position, Pollday people) {
-    items.add(position, people);
+  public void insertItem(int position, Pollday pollday) {
+    items.add(position, pollday);
     notifyItemInserted(position);
   }
 }

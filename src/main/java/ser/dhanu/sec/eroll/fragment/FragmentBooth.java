@@ -295,7 +295,7 @@ public class FragmentBooth extends Fragment {
 
     }
 
-    private void showEmp(AdapterListPollday adp) {
+    private void openSheetOnRowClick(AdapterListPollday adp) {
         adp.setOnItemClickListener(new AdapterListPollday.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Pollday obj, int pos) {
@@ -526,10 +526,10 @@ public class FragmentBooth extends Fragment {
             SECApp.getInstance().progressOFF();
             if (response != null) {
                 try {
-                    JSONArray jsonObject = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
 
-                    for (int i = 0; i < jsonObject.length(); i++) {
-                        JSONObject object = jsonObject.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
                         Booth e = new Booth();
                         e.District_ID = object.getString("District");
                         e.AC = object.getString("ACName");
@@ -593,9 +593,9 @@ public class FragmentBooth extends Fragment {
             if (response != null) {
                 try {
                     ArrayList<TextValueString> wdItems = new ArrayList<TextValueString>();
-                    JSONArray jsonObject = new JSONArray(response);
-                    for (int i = jsonObject.length() - 1; i >= 0; i--) {
-                        JSONObject object = jsonObject.getJSONObject(i);
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = jsonArray.length() - 1; i >= 0; i--) {
+                        JSONObject object = jsonArray.getJSONObject(i);
                         Panchayat p = new Panchayat();
                         p.GRAM_PANCHAYAT_ID = object.getString("WardNo");
                         p.GRAM_PANCHAYAT_EN = object.getString("WardNo");
@@ -647,9 +647,9 @@ public class FragmentBooth extends Fragment {
             if (response != null) {
                 try {
                     ArrayList<TextValueString> wdItems = new ArrayList<TextValueString>();
-                    JSONArray jsonObject = new JSONArray(response);
-                    for (int i = 0; i < jsonObject.length(); i++) {
-                        JSONObject object = jsonObject.getJSONObject(i);
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
                         Panchayat p = new Panchayat();
                         p.GRAM_PANCHAYAT_ID = object.getString("UID");
                         p.GRAM_PANCHAYAT_EN = object.getString("PanchayatNameHn");

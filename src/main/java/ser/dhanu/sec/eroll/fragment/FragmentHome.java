@@ -99,10 +99,10 @@ public class FragmentHome extends Fragment {
             public void onClick(View v) {
                 Constants.TAB = "B";
                 Constants.Title = "मतदान केन्द्र जाने";
-                FragmentBooth fragmentHome = new FragmentBooth();
+                FragmentBooth fragmentBooth = new FragmentBooth();
                 FragmentTransaction ft = appCompatActivity.getSupportFragmentManager()
                         .beginTransaction();
-                ft.replace(R.id.frameLayout, fragmentHome).commit();
+                ft.replace(R.id.frameLayout, fragmentBooth).commit();
             }
         });
 
@@ -115,10 +115,10 @@ public class FragmentHome extends Fragment {
                 // Title and this url. The url must be set before the fragment is created and
                 // committed.
                 Constants.url = SECApp.getSession().getCandidates();
-                FragmentCandidate fragmentHome = new FragmentCandidate();
+                FragmentCandidate fragmentCandidate = new FragmentCandidate();
                 FragmentTransaction ft = appCompatActivity.getSupportFragmentManager()
                         .beginTransaction();
-                ft.replace(R.id.frameLayout, fragmentHome).commit();
+                ft.replace(R.id.frameLayout, fragmentCandidate).commit();
             }
         });
 
@@ -128,10 +128,10 @@ public class FragmentHome extends Fragment {
                 Constants.TAB = "D";
                 Constants.Title = "चुनावी उम्मीदवार";
                 Constants.url = SECApp.getSession().getContestingCandidates();
-                FragmentCandidate fragmentHome = new FragmentCandidate();
+                FragmentCandidate fragmentCandidate = new FragmentCandidate();
                 FragmentTransaction ft = appCompatActivity.getSupportFragmentManager()
                         .beginTransaction();
-                ft.replace(R.id.frameLayout, fragmentHome).commit();
+                ft.replace(R.id.frameLayout, fragmentCandidate).commit();
             }
         });
 

@@ -322,8 +322,8 @@ public class FragmentPWD extends Fragment {
         ArrayList<String> data = new ArrayList<String>();
 
         try {
-            String districtPath = "Block.json";
-            JSONArray stateJsonArray = new JSONArray(Constants.loadJSONFromAsset(appCompatActivity, districtPath));
+            String blockPath = "Block.json";
+            JSONArray stateJsonArray = new JSONArray(Constants.loadJSONFromAsset(appCompatActivity, blockPath));
 
             for (int i = 0; i < stateJsonArray.length(); i++) {
                 JSONObject stateJsonObject = stateJsonArray.getJSONObject(i);
@@ -375,10 +375,10 @@ public class FragmentPWD extends Fragment {
                 try {
                     // A missing key makes getString throw. The catch then skips the rest and
                     // clears the previous search's results.
-                    JSONArray jsonObject = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
 
-                    for (int i = 0; i < jsonObject.length(); i++) {
-                        JSONObject object = jsonObject.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
 
                         Elector e = new Elector();
 
@@ -408,7 +408,7 @@ public class FragmentPWD extends Fragment {
                     mRecyclerView.setAdapter(adp);
                     mRecyclerView.setHasFixedSize(true);
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(appCompatActivity));
-                    showEmp(adp);
+                    openSheetOnRowClick(adp);
 
                 } catch (Exception e) {
                     Toast.makeText(appCompatActivity, "Data Not Loaded", Toast.LENGTH_SHORT).show();
@@ -454,10 +454,10 @@ public class FragmentPWD extends Fragment {
 
             if (response != null) {
                 try {
-                    JSONArray jsonObject = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
 
-                    for (int i = 0; i < jsonObject.length(); i++) {
-                        JSONObject object = jsonObject.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
                         Elector e = new Elector();
                         e.DistNo = DistNo;
                         e.BlockNo = BlockNo;
@@ -476,7 +476,7 @@ public class FragmentPWD extends Fragment {
                     mRecyclerView.setAdapter(adp);
                     mRecyclerView.setHasFixedSize(true);
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(appCompatActivity));
-                    showEmp(adp);
+                    openSheetOnRowClick(adp);
 
                 } catch (Exception ex) {
                     Log.d("error", String.valueOf(ex.getMessage()));
@@ -495,7 +495,7 @@ public class FragmentPWD extends Fragment {
     /**
      * Tapping a result row opens the request sheet for that elector.
      */
-    private void showEmp(AdapterListSectioned adp) {
+    private void openSheetOnRowClick(AdapterListSectioned adp) {
         adp.setOnItemClickListener(new AdapterListSectioned.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Elector obj, int pos) {
@@ -874,10 +874,10 @@ public class FragmentPWD extends Fragment {
                 try {
                     ArrayList<TextValueString> wdItems = new ArrayList<TextValueString>();
 
-                    JSONArray jsonObject = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
 
-                    for (int i = 0; i < jsonObject.length(); i++) {
-                        JSONObject object = jsonObject.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
 
                         Panchayat p = new Panchayat();
 
@@ -940,13 +940,13 @@ public class FragmentPWD extends Fragment {
                 try {
                     ArrayList<TextValueString> wdItems = new ArrayList<TextValueString>();
 
-                    JSONArray jsonObject = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
 
                     // Walks the array backwards and inserts each item at the front, so the spinner
                     // keeps the server's order. For example, [1, 2, 3] becomes [3], then [2, 3],
                     // then [1, 2, 3].
-                    for (int i = jsonObject.length() - 1; i >= 0; i--) {
-                        JSONObject object = jsonObject.getJSONObject(i);
+                    for (int i = jsonArray.length() - 1; i >= 0; i--) {
+                        JSONObject object = jsonArray.getJSONObject(i);
 
                         Panchayat p = new Panchayat();
 
@@ -1196,7 +1196,7 @@ public class FragmentPWD extends Fragment {
                 mRecyclerView.setAdapter(adp);
                 mRecyclerView.setHasFixedSize(true);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(appCompatActivity));
-                showEmp(adp);
+                openSheetOnRowClick(adp);
             } else {
                 Toast.makeText(appCompatActivity, "Not Found !!", Toast.LENGTH_LONG).show();
             }
@@ -1223,7 +1223,7 @@ public class FragmentPWD extends Fragment {
             int cnt = 0;
             datamodel = new ArrayList<>();
             // Only the EPIC number is sent, so matches are not limited to the selected area.
-            String rslt = cws.getElectortByEpicXML(EpicNo);
+            String rslt = cws.getElectorByEpicXML(EpicNo);
 
             XmlPullParserFactory factory = null;
             try {
@@ -1342,7 +1342,7 @@ public class FragmentPWD extends Fragment {
                 mRecyclerView.setAdapter(adp);
                 mRecyclerView.setHasFixedSize(true);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(appCompatActivity));
-                showEmp(adp);
+                openSheetOnRowClick(adp);
             } else {
                 Toast.makeText(appCompatActivity, "Not Found !!", Toast.LENGTH_LONG).show();
             }

@@ -55,9 +55,9 @@ public class FragmentPollday extends Fragment {
     private String DistNo = "-1",BlockNo= "-1",PanchayatNo = "", EpicNo, Phase = "1", MobileNo, otp, Name, RelName;
     private TextInputLayout input_layout_eName, input_layout_eRName, input_layout_epicNo, input_layout_mobileNo, input_layout_otp;
     private EditText input_eName, input_eRName, input_epicNo, input_mobileNo, input_otp;
-    private LinearLayout cardviewByEpic, cardviewByName,llOtp,llPwd;
+    private LinearLayout cardviewByPhase, cardviewByArea,llOtp,llPwd;
     RadioButton rbPwdY;
-    private Button btnSearchByEpic, btnSearchByName,btnSubmit,btnOtp,btnOtpVerify;
+    private Button btnSearchByPhase, btnSearchByArea,btnSubmit,btnOtp,btnOtpVerify;
     private RadioGroup _rgSearchType;
     RecyclerView mRecyclerView;
     private LinearLayout cardView;
@@ -79,12 +79,12 @@ public class FragmentPollday extends Fragment {
         spnBlock = view.findViewById(R.id.spnBlock);
         spnPanchayat = view.findViewById(R.id.spnPanchayat);
         spnPhase = view.findViewById(R.id.spnPhase);
-        btnSearchByEpic = view.findViewById(R.id.btnSearch);
-        btnSearchByName = view.findViewById(R.id.btnSearchv1);
+        btnSearchByPhase = view.findViewById(R.id.btnSearch);
+        btnSearchByArea = view.findViewById(R.id.btnSearchv1);
         mRecyclerView = view.findViewById(R.id.cardList);
         _rgSearchType = view.findViewById(R.id.rgSearchTypes);
-        cardviewByEpic = view.findViewById(R.id.cardviewByEpic);
-        cardviewByName = view.findViewById(R.id.cardviewByName);
+        cardviewByPhase = view.findViewById(R.id.cardviewByEpic);
+        cardviewByArea = view.findViewById(R.id.cardviewByName);
         bottom_sheet = view.findViewById(R.id.bottom_sheet);
         mBehavior = BottomSheetBehavior.from(bottom_sheet);
 
@@ -107,20 +107,20 @@ public class FragmentPollday extends Fragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (group.indexOfChild(view.findViewById(checkedId))) {
                     case 0:
-                        cardviewByEpic.setVisibility(View.VISIBLE);
-                        cardviewByName.setVisibility(View.GONE);
+                        cardviewByPhase.setVisibility(View.VISIBLE);
+                        cardviewByArea.setVisibility(View.GONE);
                         mRecyclerView.setAdapter(null);
                         break;
                     case 1:
-                        cardviewByEpic.setVisibility(View.GONE);
-                        cardviewByName.setVisibility(View.VISIBLE);
+                        cardviewByPhase.setVisibility(View.GONE);
+                        cardviewByArea.setVisibility(View.VISIBLE);
                         mRecyclerView.setAdapter(null);
                         break;
                 }
             }
         });
 
-        btnSearchByEpic.setOnClickListener(new View.OnClickListener() {
+        btnSearchByPhase.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
                  if (Constants.isInternetAvailable(requireContext()))
@@ -135,7 +135,7 @@ public class FragmentPollday extends Fragment {
              }
          });
 
-        btnSearchByName.setOnClickListener(new View.OnClickListener() {
+        btnSearchByArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -258,7 +258,7 @@ public class FragmentPollday extends Fragment {
 
 
 
-    private void showEmp(AdapterListPollday adp) {
+    private void openSheetOnRowClick(AdapterListPollday adp) {
         adp.setOnItemClickListener(new AdapterListPollday.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Pollday obj, int pos) {

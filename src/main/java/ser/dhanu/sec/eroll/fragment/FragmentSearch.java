@@ -400,7 +400,7 @@ public class FragmentSearch extends Fragment {
         protected Integer doInBackground(Integer... params) {
             // A new list per run, so an earlier search's rows never leak into this one.
             datamodel = new ArrayList<>();
-            String rslt = cws.getElectortByEpicXML(EpicNo);
+            String rslt = cws.getElectorByEpicXML(EpicNo);
             XmlPullParserFactory factory = null;
             try {
                 factory = XmlPullParserFactory.newInstance();
@@ -665,10 +665,10 @@ public class FragmentSearch extends Fragment {
             // clears the previous results.
             if (response != null) {
                 try {
-                    JSONArray jsonObject = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
 
-                    for (int i = 0; i < jsonObject.length(); i++) {
-                        JSONObject object = jsonObject.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
                         Elector e = new Elector();
 
                         // District and block come from the current selection, not from the reply.
@@ -735,10 +735,10 @@ public class FragmentSearch extends Fragment {
             SECApp.getInstance().progressOFF();
             if (response != null) {
                 try {
-                    JSONArray jsonObject = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
 
-                    for (int i = 0; i < jsonObject.length(); i++) {
-                        JSONObject object = jsonObject.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
                         Elector e = new Elector();
 
                         e.DistNo = DistNo;
@@ -803,11 +803,11 @@ public class FragmentSearch extends Fragment {
                 try {
 
                     ArrayList<TextValueString> wdItems = new ArrayList<TextValueString>();
-                    JSONArray jsonObject = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
                     // Walking backwards while inserting at index 0 keeps the reply order. For a
                     // reply of [1, 2, 3]: i=2 gives [3], i=1 gives [2, 3], i=0 gives [1, 2, 3].
-                    for (int i = jsonObject.length() - 1; i >= 0; i--) {
-                        JSONObject object = jsonObject.getJSONObject(i);
+                    for (int i = jsonArray.length() - 1; i >= 0; i--) {
+                        JSONObject object = jsonArray.getJSONObject(i);
                         Panchayat p = new Panchayat();
 
                         // The ward number serves as both the shown text and the value.
@@ -873,12 +873,12 @@ public class FragmentSearch extends Fragment {
                 try {
 
                     ArrayList<TextValueString> wdItems = new ArrayList<TextValueString>();
-                    JSONArray jsonObject = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
                     // Walking forwards while inserting at index 0 reverses the reply. [A, B, C]
                     // becomes [C, B, A], so the last panchayat in the reply is shown first and
                     // selected by default.
-                    for (int i = 0; i < jsonObject.length(); i++) {
-                        JSONObject object = jsonObject.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
                         Panchayat p = new Panchayat();
 
                         // UID is the value sent to later requests; PanchayatNameHn is what the

@@ -64,7 +64,7 @@ public class callWebService {
         return post("GetPollDateByDetails", "DistNo", DistNo, "BlockNo", BlockNo, "PanchayatNo", PanchayatNo);
     }
 
-    public String getElectortByEpicXML(String EpicNo) {
+    public String getElectorByEpicXML(String EpicNo) {
         return post("GetElectorByEpic", "EpicNo", EpicNo);
     }
 
